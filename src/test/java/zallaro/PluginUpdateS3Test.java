@@ -67,9 +67,8 @@ class PluginUpdateS3Test extends PluginRunFixture {
     @Test
     void fetchesMissingJarsFromS3ThenFromTheSite() throws Exception {
         plugins("com.s", "1.0", "com.w", "1.0", "com.n", "1.0");
-        Path jar = dir.resolve("com.s_1.0.jar");
-        put(dir, jar.getFileName().toString());
-        aws("cp", jar.toString(), storageUrl + "com.s/com.s_1.0.jar");
+        put(dir, "com.s_1.0.jar");
+        aws("cp", dir.resolve("com.s_1.0.jar").toString(), storageUrl + "com.s/com.s_1.0.jar");
         served.put("com.w_1.0.jar", content("com.w_1.0.jar"));
 
         assertTrue(run(storageUrl, "true").startsWith("plugindependencystatus=false\n"), "com.n is nowhere");
