@@ -408,6 +408,8 @@ public class PluginUpdate {
 					while ((count = in.read(data, 0, 1024)) != -1) {
 						fout.write(data, 0, count);
 					}
+					in.close();
+					fout.close();
 					matchedFiles = matchedFiles + "#" + rPluginName;
 					System.out.println("File downloaded from the site -------------> " + rPluginName);
 					try {
@@ -420,6 +422,7 @@ public class PluginUpdate {
 							fout1.write(data1, 0, count1);
 						}
 						downloaded.close();
+						fout1.close();
 						System.out.println("Coping the file to S3 location");
 
 						String fileName = STORAGE_URL + rPluginName.split("_")[0] + "/" + rPluginName;
@@ -487,9 +490,9 @@ public class PluginUpdate {
 		String sFileName = STORAGE_LOCATION + "/" + jarName;
 		if (isFileExists(fileName)) {
     	    System.out.println("Coping the file from S3 location to dropins location");
-    	    copyFromS3Location(fileName, dFileName);
+    	    status = copyFromS3Location(fileName, dFileName);
     	    System.out.println("Coping the file from S3 location to local storage location");
-    	    status = copyFromS3Location(fileName, sFileName);
+    	    status = copyFromS3Location(fileName, sFileName) && status;
     	}
 		return status;
 	}
@@ -529,6 +532,7 @@ public class PluginUpdate {
 		String[] awsCliCommandWithArgs = { "aws", "s3", "cp", source, destination };
 		try {
 			ProcessBuilder pb = new ProcessBuilder(awsCliCommandWithArgs);
+			pb.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD);
 			Process process = pb.start();
 			
 			int error = process.waitFor();
