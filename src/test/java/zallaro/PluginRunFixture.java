@@ -63,7 +63,7 @@ abstract class PluginRunFixture {
     }
 
     static void put(Path folder, String jar) throws IOException {
-        Files.writeString(folder.resolve(jar), "jar " + jar);
+        Files.write(folder.resolve(jar), content(jar));
     }
 
     static byte[] content(String jar) {
