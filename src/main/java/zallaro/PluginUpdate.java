@@ -297,7 +297,6 @@ public class PluginUpdate {
 				{
 				    System.out.println ("File exists in Storage Location ----------------> "+listentries[0].getName());
 				    in = new BufferedInputStream(new FileInputStream(listentries[0]));
-			        BufferedReader br = new BufferedReader(new InputStreamReader(in));
 	
 	        		File downloadedFile = new File(DropinsLocation + "/"+rPluginName);
 	            	FileOutputStream out = new FileOutputStream(downloadedFile);
@@ -313,7 +312,7 @@ public class PluginUpdate {
 				    }
 	
 	            	out.close();
-	            	br.close();
+	            	in.close();
 	            	matchedFiles = matchedFiles + "#" + rPluginName;
 	            } 
 	            else 
