@@ -481,8 +481,7 @@ public class PluginUpdate {
 	
 	private static boolean getPluginsFromS3Locations(String jarName) {
 		boolean status = false;
-		String [] pluginids = jarName.split("_");
-		String pluginid = pluginids[0];
+		String pluginid = jarName.split("_")[0];
 		String fileName = STORAGE_URL + pluginid + "/" + jarName;
 		System.out.println("Check the required plugin file from S3 Location -------> " + fileName);
 		String dFileName = DropinsLocation + "/" + jarName;
